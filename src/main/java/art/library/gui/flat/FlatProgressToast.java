@@ -224,8 +224,8 @@ public class FlatProgressToast extends JDialog implements ComponentListener, Win
 	 */
 	public int getWidthToFill(int percentageToFill, int barWidth) {
 		// Stripes start at x = 50, so the limit is an absolute x rather than a width. At 100% with
-		// barWidth 220 the result is 270, the bar's right end; at 50% it is 135.
-		return percentageToFill * (barWidth + PROGRESS_BAR_X_OFFSET) / 100;
+		// barWidth 220 the result is 270, the bar's right end; at 50% it is 160.
+		return PROGRESS_BAR_X_OFFSET + percentageToFill * barWidth / 100;
 	}
 	
 	/**

@@ -273,6 +273,9 @@ public class FlatChartXYApproach extends FlatPanel {
             canvas.add(chartPanel, BorderLayout.CENTER);
             this.setLayout(new BorderLayout());
             this.add(canvas, BorderLayout.CENTER);
+            // The new canvas has no size until the panel is laid out again.
+            revalidate();
+            repaint();
 
         } catch (Exception ex) {
         }
@@ -721,12 +724,13 @@ public class FlatChartXYApproach extends FlatPanel {
                 xdomain2 = plot.getDomainAxis().java2DToValue((plotDataArea.getMaxX()), plotInfo.getDataArea(), plot.getDomainAxisEdge());
             }
             // The swap keeps xdomain1 <= xdomain2 when one bar is dragged across the other. The
-            // bar*selected flags are not swapped, so the same flag keeps driving what is now the
-            // other edge.
+            // bar*selected flags are swapped too, so the grabbed bar goes on following the mouse.
             if ((xdomain1) > (xdomain2)) {
                 aux = xdomain2;
                 xdomain2 = xdomain1;
                 xdomain1 = aux;
+                bar1selected = !bar1selected;
+                bar2selected = !bar2selected;
             }
         }
         repaint();
