@@ -70,8 +70,8 @@ public class FlatRadioButton extends JCheckBox {
 		setText(text);
 		setUI(new FlatCheckBoxUI());
 		
-		look.selectedText = "";
-		look.deselectedText = "";
+		look.selectedText = text;
+		look.deselectedText = text;
 		
 		initialise();
 	}
@@ -175,12 +175,12 @@ public class FlatRadioButton extends JCheckBox {
 	public void setText(String text) {
 		// The first '&' marks the mnemonic character and is removed from the shown text.
 		// Characters before it are unchanged, so its index is still valid afterwards: "&Save"
-		// shows "Save" with mnemonic 'S'.
+		// shows "Save" with mnemonic 'S'. A last '&' marks no character and sets no mnemonic.
 		super.setText(text.replace("&", ""));
 		
 		int mnemonicIndex = text.indexOf("&");
 		
-		if(mnemonicIndex >= 0) {
+		if((mnemonicIndex >= 0) && (mnemonicIndex < getText().length())) {
 			setMnemonic((int) text.replace("&", "").charAt(mnemonicIndex));
 		}
 	}
@@ -260,7 +260,9 @@ public class FlatRadioButton extends JCheckBox {
 			paintIcon();
 			
 			/* Update button mouse cursor */
-			if(FlatRadioButton.this.getModel().isPressed()) {
+			if(!FlatRadioButton.this.isEnabled()) {
+				FlatRadioButton.this.setCursor(null);
+			} else if(FlatRadioButton.this.getModel().isPressed()) {
 				FlatRadioButton.this.setCursor(FlatGUI.lookDesign.getCursor("cursor.pressed"));
 			} else {
 				FlatRadioButton.this.setCursor(FlatGUI.lookDesign.getCursor("cursor.rollover"));
@@ -411,8 +413,8 @@ public class FlatRadioButton extends JCheckBox {
 			if(!(look.border || border)) {
 				return;
 			}
-			// While the border is on, it is rebuilt only when its colour changes.
-			if(look.border && (this.colorBorder == colorBorder)) {
+			// While the border stays on, it is rebuilt only when its colour changes.
+			if(look.border && border && (this.colorBorder == colorBorder)) {
 				return;
 			}
 			

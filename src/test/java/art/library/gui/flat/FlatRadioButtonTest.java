@@ -49,6 +49,11 @@ public class FlatRadioButtonTest {
 		assertEquals("Off", button.getText());
 		assertEquals(button.getLook().colorBackground.getRGB(), iconCentre(button));
 		assertEquals("[true, false]", bound.values.toString());
+		
+		FlatRadioButton single = new FlatRadioButton("&Single");
+		single.doClick();
+		assertEquals("Single", single.getText());
+		assertEquals('S', single.getMnemonic());
 	}
 	
 	@Test

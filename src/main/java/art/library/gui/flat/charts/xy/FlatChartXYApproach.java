@@ -665,7 +665,7 @@ public class FlatChartXYApproach extends FlatPanel {
             betweenbars = false;
             repaint();
         } else if (mousex >= xbar2 - 3 && mousex <= xbar2 + 3) {
-            setCursor(FlatGUI.lookDesign.getCursor("cursor.pan"));
+            setCursor(FlatGUI.lookDesign.getCursor("cursor.resize.right"));
             bar1selected = false;
             bar2selected = true;
             betweenbars = false;
@@ -716,12 +716,23 @@ public class FlatChartXYApproach extends FlatPanel {
             xdomain2 = plot.getDomainAxis().java2DToValue(mousex, plotInfo.getDataArea(), plot.getDomainAxisEdge());
         }
         if (bar1selected || bar2selected) {
-            // A bar dragged past the data area is clamped to the area's edge.
+            // A bar dragged past the data area is clamped to the area's edge. Only the grabbed bar
+            // is moved, so the other bar keeps its edge.
             if (mousex < plotDataArea.getMinX()) {
-                xdomain1 = plot.getDomainAxis().java2DToValue((plotDataArea.getMinX()), plotInfo.getDataArea(), plot.getDomainAxisEdge());
+                aux = plot.getDomainAxis().java2DToValue((plotDataArea.getMinX()), plotInfo.getDataArea(), plot.getDomainAxisEdge());
+                if (bar1selected) {
+                    xdomain1 = aux;
+                } else {
+                    xdomain2 = aux;
+                }
             }
             if (mousex > plotDataArea.getMaxX()) {
-                xdomain2 = plot.getDomainAxis().java2DToValue((plotDataArea.getMaxX()), plotInfo.getDataArea(), plot.getDomainAxisEdge());
+                aux = plot.getDomainAxis().java2DToValue((plotDataArea.getMaxX()), plotInfo.getDataArea(), plot.getDomainAxisEdge());
+                if (bar1selected) {
+                    xdomain1 = aux;
+                } else {
+                    xdomain2 = aux;
+                }
             }
             // The swap keeps xdomain1 <= xdomain2 when one bar is dragged across the other. The
             // bar*selected flags are swapped too, so the grabbed bar goes on following the mouse.
@@ -778,7 +789,7 @@ public class FlatChartXYApproach extends FlatPanel {
             // Bar width splits the panel width, less 96 px, evenly across all elements of all
             // series. For example, a 696 px panel with 10 elements and 3 series gives 600 / 30 =
             // 20 px per bar. It is recomputed for every bar, so it follows resizes.
-            barWidth = (FlatChartXYApproach.this.getWidth() - 96) / (data.getNumberSerieElements() * data.getNumberSeries());
+            barWidth = (FlatChartXYApproach.this.getWidth() - 96.0) / (data.getNumberSerieElements() * data.getNumberSeries());
             // This centres the cluster on the renderer's x. With a 20 px width and 3 series, the
             // cluster starts 30 px left of it; row 0 is at x-30, row 1 at x-10 and row 2 at x+10.
             double x = bar.getX() - (barWidth * data.getNumberSeries() / 2) + (barWidth * row);

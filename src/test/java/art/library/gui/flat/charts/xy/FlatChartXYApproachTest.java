@@ -148,6 +148,8 @@ public class FlatChartXYApproachTest {
         select(left, right);
         drag(left, right + 50, right + 60);
         assertWindow(right, right + 60);
+        drag(right + 60, (int) dataArea().getMinX() - 20);
+        assertWindow(dataArea().getMinX(), right);
     }
 
     @Test
