@@ -357,8 +357,8 @@ public class FlatProgressToast extends JDialog implements ComponentListener, Win
 		// event source.
 		if(disposed) {
 			// all listeners are removed if disposed
-			((Window)Window.class.cast(e.getSource())).removeComponentListener(this);
-			((Window)Window.class.cast(e.getSource())).removeWindowListener(this);
+			((Window)e.getSource()).removeComponentListener(this);
+			((Window)e.getSource()).removeWindowListener(this);
 			
 			return true;
 		}
