@@ -431,69 +431,57 @@ public class FlatChartXYApproach extends FlatPanel {
         plot.setDomainGridlinesVisible(false);
         switch (data.typeApproach) {
             case 0: // XY line
-                StandardXYItemRenderer renderer = new StandardXYItemRenderer();
-                plot.setRenderer(number, renderer);
+                plot.setRenderer(number, new StandardXYItemRenderer());
                 break;
             case 1: // XY sampling line
-                SamplingXYLineRenderer renderer2 = new SamplingXYLineRenderer();
-                plot.setRenderer(number, renderer2);
+                plot.setRenderer(number, new SamplingXYLineRenderer());
                 break;
             case 2: // XY dot
-                XYErrorRenderer renderer3 = new XYErrorRenderer();
-                plot.setRenderer(number, renderer3);
+                plot.setRenderer(number, new XYErrorRenderer());
                 break;
             case 3: // XY shape
-                XYShapeRenderer renderer4 = new XYShapeRenderer();
-                plot.setRenderer(number, renderer4);
+                plot.setRenderer(number, new XYShapeRenderer());
                 break;
             case 4: // XY bar
                 // A margin of 1.0 is passed on, but MyXYBarPainter recomputes every bar's width
                 // and x position itself.
-                ClusteredXYBarRenderer renderer5 = new ClusteredXYBarRenderer(1.0, true);
-                MyXYBarPainter painter = new MyXYBarPainter(data);
-                renderer5.setBarPainter(painter);
-                plot.setRenderer(number, renderer5);
+                ClusteredXYBarRenderer renderer = new ClusteredXYBarRenderer(1.0, true);
+                renderer.setBarPainter(new MyXYBarPainter(data));
+                plot.setRenderer(number, renderer);
                 break;
             case 5: // XY stacked bars
-                XYBarRenderer renderer6 = new XYBarRenderer();
-                plot.setRenderer(number, renderer6);
+                plot.setRenderer(number, new XYBarRenderer());
                 // The lowered alpha applies only when this entry has series to draw.
                 if (data.series.size() > 0) {
                     plot.setForegroundAlpha(0.5f);
                 }
                 break;
             case 6: // XY area
-                XYAreaRenderer renderer7 = new XYAreaRenderer();
-                plot.setRenderer(number, renderer7);
+                plot.setRenderer(number, new XYAreaRenderer());
                 if (data.series.size() > 0) {
                     plot.setForegroundAlpha(0.5f);
                 }
                 break;
             case 7: // XY line and shape
-                XYLineAndShapeRenderer renderer8 = new XYLineAndShapeRenderer();
-                plot.setRenderer(number, renderer8);
+                plot.setRenderer(number, new XYLineAndShapeRenderer());
                 break;
             case 8: // XY step
-                XYStepRenderer renderer9 = new XYStepRenderer();
-                plot.setRenderer(number, renderer9);
+                plot.setRenderer(number, new XYStepRenderer());
                 break;
             case 9: // XY step area
-                XYStepAreaRenderer renderer10 = new XYStepAreaRenderer();
-                plot.setRenderer(number, renderer10);
+                plot.setRenderer(number, new XYStepAreaRenderer());
                 if (data.series.size() > 0) {
                     plot.setForegroundAlpha(0.5f);
                 }
                 break;
             case 16: // XY difference
-                XYDifferenceRenderer renderer11 = new XYDifferenceRenderer();
-                plot.setRenderer(number, renderer11);
+                plot.setRenderer(number, new XYDifferenceRenderer());
                 if (data.series.size() > 0) {
                     plot.setForegroundAlpha(0.5f);
                 }
                 break;
             case 17: // XY spline
-                XYSplineRenderer renderer12 = new XYSplineRenderer();
-                plot.setRenderer(number, renderer12);
+                plot.setRenderer(number, new XYSplineRenderer());
                 break;
             default:
                 break;
