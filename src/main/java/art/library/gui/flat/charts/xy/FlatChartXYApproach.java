@@ -348,7 +348,6 @@ public class FlatChartXYApproach extends FlatPanel {
             xAxis.setLabelPaint(FlatGUI.lookDesign.getColor("chart.xy.domain.font.color"));
             xAxis.setTickMarkPaint(FlatGUI.lookDesign.getColor("chart.xy.domain.color.tick"));
             xAxis.setTickLabelPaint(FlatGUI.lookDesign.getColor("chart.xy.domain.color.tick"));
-            xAxis.setLabelFont(FlatGUI.lookDesign.getFont("chart.xy.domain.font"));
             chart.getXYPlot().setDomainAxisLocation(data.locationX);
             if (!data.showTitleX) {
                 xAxis.setLabel("");
@@ -377,8 +376,6 @@ public class FlatChartXYApproach extends FlatPanel {
             yAxis.setLabelPaint(FlatGUI.lookDesign.getColor("chart.xy.range.font.color"));
             yAxis.setTickMarkPaint(FlatGUI.lookDesign.getColor("chart.xy.range.color.tick"));
             yAxis.setTickLabelPaint(FlatGUI.lookDesign.getColor("chart.xy.range.color.tick"));
-            yAxis.setLabelFont(FlatGUI.lookDesign.getFont("chart.xy.range.font"));
-            yAxis.setLabelFont(FlatGUI.lookDesign.getFont("chart.xy.range.font"));
             chart.getXYPlot().setRangeAxisLocation(data.locationY);
             if (!data.showTitleY) {
                 yAxis.setLabel("");
