@@ -704,7 +704,7 @@ public class FlatChartXYApproach extends FlatPanel {
             // A bar dragged past the data area is clamped to the area's edge. Only the grabbed bar
             // is moved, so the other bar keeps its edge.
             if (mousex < plotDataArea.getMinX()) {
-                aux = plot.getDomainAxis().java2DToValue((plotDataArea.getMinX()), plotInfo.getDataArea(), plot.getDomainAxisEdge());
+                aux = plot.getDomainAxis().java2DToValue(plotDataArea.getMinX(), plotInfo.getDataArea(), plot.getDomainAxisEdge());
                 if (bar1selected) {
                     xdomain1 = aux;
                 } else {
@@ -712,7 +712,7 @@ public class FlatChartXYApproach extends FlatPanel {
                 }
             }
             if (mousex > plotDataArea.getMaxX()) {
-                aux = plot.getDomainAxis().java2DToValue((plotDataArea.getMaxX()), plotInfo.getDataArea(), plot.getDomainAxisEdge());
+                aux = plot.getDomainAxis().java2DToValue(plotDataArea.getMaxX(), plotInfo.getDataArea(), plot.getDomainAxisEdge());
                 if (bar1selected) {
                     xdomain1 = aux;
                 } else {
@@ -721,7 +721,7 @@ public class FlatChartXYApproach extends FlatPanel {
             }
             // The swap keeps xdomain1 <= xdomain2 when one bar is dragged across the other. The
             // bar*selected flags are swapped too, so the grabbed bar goes on following the mouse.
-            if ((xdomain1) > (xdomain2)) {
+            if (xdomain1 > xdomain2) {
                 aux = xdomain2;
                 xdomain2 = xdomain1;
                 xdomain1 = aux;
