@@ -99,13 +99,13 @@ public class FlatChartXYApproach extends FlatPanel {
             FlatMenu menu = new FlatMenu("", FlatGUI.configuration.getMessage("Type"));
             for (int i = 0; i < ldata.size(); i++) {
                 FlatChartXYData data = ldata.get(i);
-                FlatMenu menu2 = new FlatMenu("", data.title);
+                FlatMenu dataMenu = new FlatMenu("", data.title);
                 // The entry index is stored as the component name. Each handler reads it back with
                 // Integer.parseInt to find which entry to change, so the names must stay numeric.
-                menu2.setName(i + "");
+                dataMenu.setName(i + "");
                 FlatMenuItem menuItem = new FlatMenuItem(FlatGUI.configuration.getMessage("XY Line"));
                 menuItem.setName(i + "");
-                menu2.add(menuItem);
+                dataMenu.add(menuItem);
                 menuItem.addActionListener(new ActionListener() {
                     @Override
                     public void actionPerformed(ActionEvent e) {
@@ -125,7 +125,7 @@ public class FlatChartXYApproach extends FlatPanel {
 
                 menuItem = new FlatMenuItem(FlatGUI.configuration.getMessage("XY Sampling line"));
                 menuItem.setName(i + "");
-                menu2.add(menuItem);
+                dataMenu.add(menuItem);
                 menuItem.addActionListener(new ActionListener() {
                     @Override
                     public void actionPerformed(ActionEvent e) {
@@ -138,7 +138,7 @@ public class FlatChartXYApproach extends FlatPanel {
 
                 menuItem = new FlatMenuItem(FlatGUI.configuration.getMessage("XY Dot"));
                 menuItem.setName(i + "");
-                menu2.add(menuItem);
+                dataMenu.add(menuItem);
                 menuItem.addActionListener(new ActionListener() {
                     @Override
                     public void actionPerformed(ActionEvent e) {
@@ -151,7 +151,7 @@ public class FlatChartXYApproach extends FlatPanel {
 
                 menuItem = new FlatMenuItem(FlatGUI.configuration.getMessage("XY Bar"));
                 menuItem.setName(i + "");
-                menu2.add(menuItem);
+                dataMenu.add(menuItem);
                 menuItem.addActionListener(new ActionListener() {
                     @Override
                     public void actionPerformed(ActionEvent e) {
@@ -164,7 +164,7 @@ public class FlatChartXYApproach extends FlatPanel {
 
                 menuItem = new FlatMenuItem(FlatGUI.configuration.getMessage("XY Stacked bars"));
                 menuItem.setName(i + "");
-                menu2.add(menuItem);
+                dataMenu.add(menuItem);
                 menuItem.addActionListener(new ActionListener() {
                     @Override
                     public void actionPerformed(ActionEvent e) {
@@ -177,7 +177,7 @@ public class FlatChartXYApproach extends FlatPanel {
 
                 menuItem = new FlatMenuItem(FlatGUI.configuration.getMessage("XY Area"));
                 menuItem.setName(i + "");
-                menu2.add(menuItem);
+                dataMenu.add(menuItem);
                 menuItem.addActionListener(new ActionListener() {
                     @Override
                     public void actionPerformed(ActionEvent e) {
@@ -190,7 +190,7 @@ public class FlatChartXYApproach extends FlatPanel {
 
                 menuItem = new FlatMenuItem(FlatGUI.configuration.getMessage("XY Line and shape"));
                 menuItem.setName(i + "");
-                menu2.add(menuItem);
+                dataMenu.add(menuItem);
                 menuItem.addActionListener(new ActionListener() {
                     @Override
                     public void actionPerformed(ActionEvent e) {
@@ -203,7 +203,7 @@ public class FlatChartXYApproach extends FlatPanel {
 
                 menuItem = new FlatMenuItem(FlatGUI.configuration.getMessage("XY Step"));
                 menuItem.setName(i + "");
-                menu2.add(menuItem);
+                dataMenu.add(menuItem);
                 menuItem.addActionListener(new ActionListener() {
                     @Override
                     public void actionPerformed(ActionEvent e) {
@@ -216,7 +216,7 @@ public class FlatChartXYApproach extends FlatPanel {
 
                 menuItem = new FlatMenuItem(FlatGUI.configuration.getMessage("XY Step area"));
                 menuItem.setName(i + "");
-                menu2.add(menuItem);
+                dataMenu.add(menuItem);
                 menuItem.addActionListener(new ActionListener() {
                     @Override
                     public void actionPerformed(ActionEvent e) {
@@ -229,7 +229,7 @@ public class FlatChartXYApproach extends FlatPanel {
 
                 menuItem = new FlatMenuItem(FlatGUI.configuration.getMessage("XY Difference"));
                 menuItem.setName(i + "");
-                menu2.add(menuItem);
+                dataMenu.add(menuItem);
                 menuItem.addActionListener(new ActionListener() {
                     @Override
                     public void actionPerformed(ActionEvent e) {
@@ -242,7 +242,7 @@ public class FlatChartXYApproach extends FlatPanel {
 
                 menuItem = new FlatMenuItem(FlatGUI.configuration.getMessage("XY Spline"));
                 menuItem.setName(i + "");
-                menu2.add(menuItem);
+                dataMenu.add(menuItem);
                 menuItem.addActionListener(new ActionListener() {
                     @Override
                     public void actionPerformed(ActionEvent e) {
@@ -253,7 +253,7 @@ public class FlatChartXYApproach extends FlatPanel {
                     }
                 });
 
-                menu.add(menu2);
+                menu.add(dataMenu);
             }
             popup.add(menu);
 
