@@ -45,8 +45,8 @@ public class FlatRadioButton extends JCheckBox {
 	 * Creates a new radio button.
 	 */
 	public FlatRadioButton() {
-		// JCheckBox's constructor installs a UI, which triggers the overridden revalidate, so look
-		// is already non-null after this call.
+		// JCheckBox's constructor installs a UI, which triggers the overridden revalidate. The field
+		// initialiser clears look again afterwards, and setText's revalidate builds it anew.
 		super();
 		setText("");
 		// Replacing the UI calls revalidate again. That reapplies the already created look, which
@@ -66,7 +66,7 @@ public class FlatRadioButton extends JCheckBox {
 	 * 	the button text
 	 */
 	public FlatRadioButton(String text) {
-		// The implicit super() has already created look through revalidate before this line runs.
+		// The text changes from null here, so setText's revalidate creates look.
 		setText(text);
 		setUI(new FlatCheckBoxUI());
 		
