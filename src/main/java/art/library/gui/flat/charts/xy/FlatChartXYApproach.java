@@ -694,31 +694,16 @@ public class FlatChartXYApproach extends FlatPanel {
         // mousex is updated only after the pan delta above is computed. Moving this line earlier
         // would make the delta always zero.
         mousex = e.getX();
+        // A bar dragged past the data area stops at the area's edge. Only the grabbed bar moves,
+        // so the other bar keeps its edge.
+        double xbar = Math.max(plotDataArea.getMinX(), Math.min(plotDataArea.getMaxX(), mousex));
         if (bar1selected) {
-            xdomain1 = plot.getDomainAxis().java2DToValue(mousex, plotInfo.getDataArea(), plot.getDomainAxisEdge());
+            xdomain1 = plot.getDomainAxis().java2DToValue(xbar, plotInfo.getDataArea(), plot.getDomainAxisEdge());
         }
         if (bar2selected) {
-            xdomain2 = plot.getDomainAxis().java2DToValue(mousex, plotInfo.getDataArea(), plot.getDomainAxisEdge());
+            xdomain2 = plot.getDomainAxis().java2DToValue(xbar, plotInfo.getDataArea(), plot.getDomainAxisEdge());
         }
         if (bar1selected || bar2selected) {
-            // A bar dragged past the data area is clamped to the area's edge. Only the grabbed bar
-            // is moved, so the other bar keeps its edge.
-            if (mousex < plotDataArea.getMinX()) {
-                aux = plot.getDomainAxis().java2DToValue(plotDataArea.getMinX(), plotInfo.getDataArea(), plot.getDomainAxisEdge());
-                if (bar1selected) {
-                    xdomain1 = aux;
-                } else {
-                    xdomain2 = aux;
-                }
-            }
-            if (mousex > plotDataArea.getMaxX()) {
-                aux = plot.getDomainAxis().java2DToValue(plotDataArea.getMaxX(), plotInfo.getDataArea(), plot.getDomainAxisEdge());
-                if (bar1selected) {
-                    xdomain1 = aux;
-                } else {
-                    xdomain2 = aux;
-                }
-            }
             // The swap keeps xdomain1 <= xdomain2 when one bar is dragged across the other. The
             // bar*selected flags are swapped too, so the grabbed bar goes on following the mouse.
             if (xdomain1 > xdomain2) {
